@@ -1,0 +1,78 @@
+package com.video.tiktikhit.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.video.tiktikhit.R;
+import com.video.tiktikhit.ui.adapters.TabPagerAdapter;
+
+public class FavoriteTabsFragment extends Fragment implements ViewPager.OnPageChangeListener {
+
+    private View rootView;
+    public ViewPager viewPager;
+    private TabPagerAdapter pagerAdapter;
+
+    @Override
+    public void t0(Bundle savedInstanceState) {
+        super.t0(savedInstanceState);
+
+        C1(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean H0(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_fav_tabs, container, false);
+
+        TabLayout tabLayout = rootView.findViewById(R.id.fav_list_tabs);
+        viewPager = rootView.findViewById(R.id.fav_list_tabs_container);
+
+        pagerAdapter = new TabPagerAdapter(C());
+
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.c(this);
+
+        tabLayout.setupWithViewPager(viewPager);
+
+        return rootView;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // notify the fragment of the newly selected page
+        Fragment fragment = pagerAdapter.getFragment(position);
+        if (fragment != null) {
+            fragment.O0();
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}
