@@ -29,6 +29,8 @@ import com.video.tiktikhit.storage.SettingsStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import helper.view.dialog.core.ViewDialog;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -42,7 +44,7 @@ public class AllPortraitVideosFragment extends Fragment {
 
 
     @Override
-    public boolean H0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         return false;
     }
 
@@ -77,7 +79,7 @@ public class AllPortraitVideosFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                videosAdapter.i();
+                videosAdapter.notifyDataSetChanged();
 
 
                 videos.clear();
@@ -92,7 +94,7 @@ public class AllPortraitVideosFragment extends Fragment {
     }
 
     public void initViews() {
-        SettingsStore store = new SettingsStore(o().getApplicationContext());
+        SettingsStore store = new SettingsStore(getActivity().getApplicationContext());
         String nativeA_Type = store.getString("ADMIN_NATIVE_TYPE");
 
         if(!nativeA_Type.equals("FALSE")){
@@ -113,10 +115,10 @@ public class AllPortraitVideosFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recycler_view_image_category);
 
 
-        layoutManager = new GridLayoutManager(o(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
 
         if (adsEnabled) {
-            layoutManager = new GridLayoutManager(o().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+            layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
             // every (adInterval + 1)th cell holds a native ad and spans both columns
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -134,27 +136,27 @@ public class AllPortraitVideosFragment extends Fragment {
             });
 
         } else {
-            layoutManager = new GridLayoutManager(o().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+            layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         }
 
-        h.e.a.a.c.g_2 nativeAdHelper = new h.e.a.a.c.g_2(o());
-        nativeAdHelper.b(recyclerView);
-        nativeAdHelper.c(R.layout.dialog_view );
-        nativeAdHelper.a();
+        ViewDialog.Builder nativeAdHelper = new ViewDialog.Builder(getActivity());
+        nativeAdHelper.setRecyclerView(recyclerView);
+        nativeAdHelper.setLayout(R.layout.dialog_view );
+        nativeAdHelper.build();
 
-        videosAdapter = new VideosAdapter(videos, o());
+        videosAdapter = new VideosAdapter(videos, getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(videosAdapter);
         recyclerView.setLayoutManager(layoutManager);
 
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisible = layoutManager.J();
-                    totalItems = layoutManager.Y();
-                    visibleCount = layoutManager.Z1();
+                    firstVisible = layoutManager.getChildCount();
+                    totalItems = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
                         if (firstVisible + visibleCount >= totalItems) {
@@ -172,7 +174,7 @@ public class AllPortraitVideosFragment extends Fragment {
     public void loadMoreVideos() {
         loadMoreLayout.setVisibility(View.VISIBLE);
 
-        ApiService service = ApiClient.getClient().d(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         service.getVideos(language)
                 .enqueue(new Callback<List<FavoriteItem>>() {
                     @Override
@@ -182,7 +184,7 @@ public class AllPortraitVideosFragment extends Fragment {
 
                     @Override
                     public void onResponse(@NonNull Call<List<FavoriteItem>> call, @NonNull Response<List<FavoriteItem>> response) {
-                        ApiClient.handleResponse(o(), response);
+                        ApiClient.handleResponse(getActivity(), response);
 
                         if (response.isSuccessful()) {
                             if (response.body().size() != 0) {
@@ -223,7 +225,7 @@ public class AllPortraitVideosFragment extends Fragment {
 
                                 }
 
-                                videosAdapter.i();
+                                videosAdapter.notifyDataSetChanged();
                                 pageNumber++;
                                 canLoadMore = true;
                             }
@@ -243,7 +245,7 @@ public class AllPortraitVideosFragment extends Fragment {
         errorLayout.setVisibility(View.GONE);
 
 
-        ApiService service = ApiClient.getClient().d(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         service.getVideos(language)
                 .enqueue(new Callback<List<FavoriteItem>>() {
                     @Override
@@ -257,7 +259,7 @@ public class AllPortraitVideosFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<List<FavoriteItem>> call, @NonNull Response<List<FavoriteItem>> response) {
                         swipeRefresh.setRefreshing(false);
-                        ApiClient.handleResponse(o(), response);
+                        ApiClient.handleResponse(getActivity(), response);
 
                         if (response.isSuccessful()) {
                             if (response.body().size() != 0) {
@@ -298,7 +300,7 @@ public class AllPortraitVideosFragment extends Fragment {
                                     }
                                 }
 
-                                videosAdapter.i();
+                                videosAdapter.notifyDataSetChanged();
                                 pageNumber++;
                                 hasLoaded = true;
                                 emptyImage.setVisibility(View.GONE);
@@ -322,9 +324,9 @@ public class AllPortraitVideosFragment extends Fragment {
 
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        C1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -339,7 +341,7 @@ public class AllPortraitVideosFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,  @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_all_portait_videos, container, false);
-        settings = new SettingsStore(o().getApplicationContext());
+        settings = new SettingsStore(getActivity().getApplicationContext());
         language=settings.getString("LANGUAGE_DEFAULT");
         initViews();
         loadVideos();

@@ -50,14 +50,14 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public boolean H0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
 
     @Override
-    public void L1(boolean isVisibleToUser) {
-        super.L1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !loaded) {
             loaded = true;
             loadCategories();
@@ -88,8 +88,8 @@ public class CategoriesFragment extends Fragment {
         errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
         loadingLayout = rootView.findViewById(R.id.linear_layout_load_categroies_fragment);
         recyclerView = rootView.findViewById(R.id.recycler_view_categroies_fragment);
-        layoutManager = new GridLayoutManager(o(), 1);
-        categoriesAdapter = new CategoriesAdapter(categories, o());
+        layoutManager = new GridLayoutManager(getActivity(), 1);
+        categoriesAdapter = new CategoriesAdapter(categories, getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(categoriesAdapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -98,7 +98,7 @@ public class CategoriesFragment extends Fragment {
     public void loadCategories() {
         swipeRefresh.setRefreshing(true);
 
-        ApiService service = ApiClient.getClient().d(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         service.getCategories()
                 .enqueue(new Callback<List<CategoryModel>>() {
                     @Override
@@ -117,7 +117,7 @@ public class CategoriesFragment extends Fragment {
                                 for (int i = 0; i < response.body().size(); i++) {
                                     categories.add(response.body().get(i));
                                 }
-                                categoriesAdapter.i();
+                                categoriesAdapter.notifyDataSetChanged();
                             }
 
                             recyclerView.setVisibility(View.VISIBLE);
@@ -135,10 +135,10 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        C1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CategoryTabsFragment extends Fragment implements ViewPager.OnPageCh
     private View rootView;
 
     @Override
-    public boolean H0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -35,23 +35,23 @@ public class CategoryTabsFragment extends Fragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void g(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void h(int position) {
+    public void onPageSelected(int position) {
         Fragment page =  tabsAdapter.getItem(position);
         if (page != null) {
-            page.O0();
+            page.onResume();
         }
     }
 
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        C1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class CategoryTabsFragment extends Fragment implements ViewPager.OnPageCh
         rootView = inflater.inflate(R.layout.fragment_cat_tabs,container,false);
         TabLayout tabLayout = rootView.findViewById(R.id.cat_list_tabs);
         viewPager = rootView.findViewById(R.id.cat_list_tabs_container);
-        tabsAdapter = new CategoryTabsPagerAdapter(C());
+        tabsAdapter = new CategoryTabsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabsAdapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         return rootView;
     }

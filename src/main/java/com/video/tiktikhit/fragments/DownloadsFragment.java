@@ -25,6 +25,8 @@ import com.video.tiktikhit.models.FavoriteItem;
 import com.video.tiktikhit.storage.DownloadsStorage;
 import com.video.tiktikhit.storage.SettingsStore;
 
+import helper.view.dialog.core.ViewDialog;
+
 public class DownloadsFragment extends Fragment {
 
     private List<FavoriteItem> downloads = new ArrayList<>();
@@ -35,15 +37,15 @@ public class DownloadsFragment extends Fragment {
     private CategoryItemAdapter downloadsAdapter;
     private SwipeRefreshLayout swipeRefresh;
     private ImageView emptyImage;
-    private h.e.a.a.c nativeAdHelper;
+    private ViewDialog nativeAdHelper;
 
     public static Fragment newInstance() {
         return new DownloadsFragment();
     }
 
     @Override
-    public void L1(boolean isVisibleToUser) {
-        super.L1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             loadDownloads();
@@ -53,7 +55,7 @@ public class DownloadsFragment extends Fragment {
     public void loadDownloads() {
         swipeRefresh.setRefreshing(true);
 
-        DownloadsStorage downloadsStorage = new DownloadsStorage(o().getApplicationContext());
+        DownloadsStorage downloadsStorage = new DownloadsStorage(getActivity().getApplicationContext());
         List<FavoriteItem> storageDownloads = downloadsStorage.getDownloads();
 
         if (storageDownloads == null) {
@@ -88,7 +90,7 @@ public class DownloadsFragment extends Fragment {
         downloadsStorage.saveDownloads(newDownloads);
 
         if (downloads.size() != 1) {
-            downloadsAdapter.i();
+            downloadsAdapter.notifyDataSetChanged();
             emptyImage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -106,16 +108,16 @@ public class DownloadsFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipe_refreshl_home_download);
         emptyImage = rootView.findViewById(R.id.imageView_empty_download);
 
-        layoutManager = new GridLayoutManager(o().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView = this.rootView.findViewById(R.id.recycle_view_home_download);
         swipeRefresh = this.rootView.findViewById(R.id.swipe_refreshl_home_download);
 
-        h.e.a.a.c.g_2 nativeAdHelper = new h.e.a.a.c.g_2(o());
-        nativeAdHelper.b(recyclerView);
-        nativeAdHelper.c(R.layout.dialog_view);
-        this.nativeAdHelper = nativeAdHelper.a();
+        ViewDialog.Builder nativeAdHelper = new ViewDialog.Builder(getActivity());
+        nativeAdHelper.setRecyclerView(recyclerView);
+        nativeAdHelper.setLayout(R.layout.dialog_view);
+        this.nativeAdHelper = nativeAdHelper.build();
 
-        downloadsAdapter = new CategoryItemAdapter(downloads, null, o(), this.nativeAdHelper, false, true);
+        downloadsAdapter = new CategoryItemAdapter(downloads, null, getActivity(), this.nativeAdHelper, false, true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(downloadsAdapter);
@@ -134,7 +136,7 @@ public class DownloadsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
-        new SettingsStore(o().getApplicationContext());
+        new SettingsStore(getActivity().getApplicationContext());
         initViews(rootView);
         setupListeners();
         return rootView;

@@ -22,10 +22,10 @@ public class FavoriteTabsFragment extends Fragment implements ViewPager.OnPageCh
     private TabPagerAdapter pagerAdapter;
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        C1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class FavoriteTabsFragment extends Fragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public boolean H0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -46,11 +46,11 @@ public class FavoriteTabsFragment extends Fragment implements ViewPager.OnPageCh
         TabLayout tabLayout = rootView.findViewById(R.id.fav_list_tabs);
         viewPager = rootView.findViewById(R.id.fav_list_tabs_container);
 
-        pagerAdapter = new TabPagerAdapter(C());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabLayout.setupWithViewPager(viewPager);
 
@@ -67,7 +67,7 @@ public class FavoriteTabsFragment extends Fragment implements ViewPager.OnPageCh
         // notify the fragment of the newly selected page
         Fragment fragment = pagerAdapter.getFragment(position);
         if (fragment != null) {
-            fragment.O0();
+            fragment.onResume();
         }
     }
 

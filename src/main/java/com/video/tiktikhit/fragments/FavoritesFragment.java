@@ -15,13 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.video.tiktikhit.R;
 import com.video.tiktikhit.adapters.CategoryItemAdapter;
 import com.video.tiktikhit.data.FavoritesDatabase;
-import com.video.tiktikhit.data.SettingsStore;
-import com.video.tiktikhit.model.FavoriteItem;
+import com.video.tiktikhit.storage.SettingsStore;
+import com.video.tiktikhit.models.FavoriteItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.loading.dialog.view.LoadingDialog;
+import helper.view.dialog.core.ViewDialog;
 
 public class FavoritesFragment extends Fragment {
 
@@ -31,7 +31,7 @@ public class FavoritesFragment extends Fragment {
     private RecyclerView recyclerView;
     private CategoryItemAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
-    private LoadingDialog loadingDialog;
+    private ViewDialog loadingDialog;
     private Integer adToggle = 0;
     private GridLayoutManager layoutManager;
     private List<FavoriteItem> items = new ArrayList<>();
@@ -43,8 +43,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void L1(boolean isVisibleToUser) {
-        super.L1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             itemCounter = 0;
             loadFavorites();
@@ -54,7 +54,7 @@ public class FavoritesFragment extends Fragment {
     // method to init root layout views that can be loaded at start
     public void initViews(View view) {
 
-        SettingsStore settingsStore = new SettingsStore(o().getApplicationContext());
+        SettingsStore settingsStore = new SettingsStore(getActivity().getApplicationContext());
         if (!settingsStore.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
             adsEnabled = true;
             adInterval = Integer.parseInt(settingsStore.getString("ADMIN_NATIVE_LINES"));
@@ -69,18 +69,18 @@ public class FavoritesFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.swipe_refreshl_home_favorite);
         emptyImage = view.findViewById(R.id.imageView_empty_favorite);
 
-        layoutManager = new GridLayoutManager(o().getApplicationContext(), 1, RecyclerView.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, RecyclerView.VERTICAL, false);
 
         recyclerView = rootView.findViewById(R.id.recycle_view_home_favorite);
         refreshLayout = rootView.findViewById(R.id.swipe_refreshl_home_favorite);
 
-        LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(o());
-        loadingBuilder.attachTo(recyclerView);
+        ViewDialog.Builder loadingBuilder = new ViewDialog.Builder(getActivity());
+        loadingBuilder.setRecyclerView(recyclerView);
         loadingBuilder.setLayout(R.layout.dialog_view);
 
         loadingDialog = loadingBuilder.build();
 
-        adapter = new CategoryItemAdapter(items, null, o(), loadingDialog, true);
+        adapter = new CategoryItemAdapter(items, null, getActivity(), loadingDialog, true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -90,14 +90,14 @@ public class FavoritesFragment extends Fragment {
     private void loadFavorites() {
         refreshLayout.setRefreshing(true);
 
-        FavoritesDatabase favoritesDatabase = new FavoritesDatabase(o().getApplicationContext());
+        FavoritesDatabase favoritesDatabase = new FavoritesDatabase(getActivity().getApplicationContext());
 
         List<FavoriteItem> favs = favoritesDatabase.getFavorites();
         if (favs == null) {
             favs = new ArrayList<>();
         }
 
-        SettingsStore settingsStore = new SettingsStore(o().getApplicationContext());
+        SettingsStore settingsStore = new SettingsStore(getActivity().getApplicationContext());
 
         if (favs.size() != 0) {
             items.clear();
@@ -162,7 +162,7 @@ public class FavoritesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
 
-        SettingsStore settingsStore = new SettingsStore(o().getApplicationContext());
+        SettingsStore settingsStore = new SettingsStore(getActivity().getApplicationContext());
         // init all views
         initViews(rootView);
 

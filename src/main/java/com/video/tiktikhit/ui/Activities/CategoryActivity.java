@@ -18,19 +18,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.video.tiktikhit.R;
-import com.video.tiktikhit.adapter.CategoryItemAdapter;
+import com.video.tiktikhit.adapters.CategoryItemAdapter;
 import com.video.tiktikhit.api.ApiClient;
 import com.video.tiktikhit.api.ApiService;
-import com.video.tiktikhit.model.FavoriteItem;
+import com.video.tiktikhit.models.FavoriteItem;
 import com.video.tiktikhit.storage.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import helper.view.dialog.core.ViewDialog;
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CategoryActivity extends AppCompatActivity {
 
@@ -270,7 +270,7 @@ public class CategoryActivity extends AppCompatActivity {
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupViews();
         refreshCategory();
@@ -379,7 +379,7 @@ public class CategoryActivity extends AppCompatActivity {
         LinearLayout adMobLayout = (LinearLayout) findViewById(R.id.adView);
 
         final com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(this);
-        admobView.setAdSize(com.google.android.gms.ads.AdSize.m);
+        admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
         admobView.setAdUnitId(settings.getString("ADMIN_BANNER_ADMOB_ID"));
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
@@ -388,8 +388,8 @@ public class CategoryActivity extends AppCompatActivity {
         adMobLayout.addView(admobView);
         admobView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void Q() {
-                super.Q();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 admobView.setVisibility(View.VISIBLE);
             }
         });
