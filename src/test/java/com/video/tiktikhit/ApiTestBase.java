@@ -1,0 +1,73 @@
+package com.video.tiktikhit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+// MockWebServer as the app's API: each path answers what the test put in answers, else 404;
+// requests holds the path and query of each call.
+@RunWith(RobolectricTestRunner.class)
+public abstract class ApiTestBase {
+
+    protected final MockWebServer server = new MockWebServer();
+    protected final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    protected final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getPath());
+                return answers.getOrDefault(request.getRequestUrl().encodedPath(), new MockResponse().setResponseCode(404));
+            }
+        });
+        server.start();
+        System.setProperty("api.url", server.url("/").toString());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty("api.url");
+        server.shutdown();
+    }
+
+    protected void answer(String path, String json) {
+        answers.put(path, new MockResponse().setBody(json));
+    }
+
+    // a JSON list of count videos titled "<prefix> 0" and on
+    protected static String videos(String prefix, int count) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < count; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"title\":\"").append(prefix).append(' ').append(i).append("\",\"kind\":\"video\"}");
+        }
+        return json.append(']').toString();
+    }
+
+    // runs the main looper until done holds, as the answers arrive from other threads
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
