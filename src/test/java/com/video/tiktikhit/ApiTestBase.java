@@ -3,12 +3,22 @@ package com.video.tiktikhit;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.video.tiktikhit.fragments.CategoryTabsFragment;
+import com.video.tiktikhit.ui.Activities.CategoryActivity;
+import com.video.tiktikhit.ui.Activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -60,6 +70,20 @@ public abstract class ApiTestBase {
             json.append(i == 0 ? "" : ",").append("{\"title\":\"").append(prefix).append(' ').append(i).append("\",\"kind\":\"video\"}");
         }
         return json.append(']').toString();
+    }
+
+    // selects the home tabs' page at position and returns it
+    protected static Fragment homePage(MainActivity activity, int position) {
+        CategoryTabsFragment tabs = (CategoryTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        tabs.viewPager.setCurrentItem(position);
+        return ((FragmentPagerAdapter) tabs.viewPager.getAdapter()).getItem(position);
+    }
+
+    // the category screen as CategoriesAdapter opens it, with the from extra when it is not null
+    protected static CategoryActivity openCategory(String from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+                .putExtra("id", 7).putExtra("title", "Dance").putExtra("image", "dance.jpg").putExtra("from", from);
+        return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
     }
 
     // runs the main looper until done holds, as the answers arrive from other threads

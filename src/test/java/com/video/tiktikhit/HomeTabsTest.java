@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.video.tiktikhit.fragments.CategoryTabsFragment;
 import com.video.tiktikhit.ui.Activities.CategoryActivity;
 import com.video.tiktikhit.ui.Activities.MainActivity;
 
@@ -33,9 +31,7 @@ public class HomeTabsTest extends ApiTestBase {
         if (activity == null) {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
-        CategoryTabsFragment tabs = (CategoryTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        tabs.viewPager.setCurrentItem(position);
-        return ((FragmentPagerAdapter) tabs.viewPager.getAdapter()).getItem(position).getView();
+        return homePage(activity, position).getView();
     }
 
     @Test

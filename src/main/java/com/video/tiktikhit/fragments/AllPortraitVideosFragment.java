@@ -198,7 +198,7 @@ public class AllPortraitVideosFragment extends Fragment {
 
                                         if (itemsSinceAd == adInterval) {
                                             itemsSinceAd=0;
-                                            if (settings.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                            if (settings.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                                 FavoriteItem item = new FavoriteItem();
                                                 item.setViewType(11);
                                                 videos.add(item);
@@ -274,7 +274,7 @@ public class AllPortraitVideosFragment extends Fragment {
 
                                         if (itemsSinceAd == adInterval) {
                                             itemsSinceAd=0;
-                                            if (settings.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                            if (settings.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                                 FavoriteItem item = new FavoriteItem();
                                                 item.setViewType(11);
                                                 videos.add(item);

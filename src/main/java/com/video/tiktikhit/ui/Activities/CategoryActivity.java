@@ -114,7 +114,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 if (adCounter == adInterval) {
                                     adCounter = 0;
 
-                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         FavoriteItem item = new FavoriteItem();
                                         item.setViewType(11);
                                         items.add(item);
@@ -188,7 +188,7 @@ public class CategoryActivity extends AppCompatActivity {
                                 adCounter++;
                                 if (adCounter == adInterval) {
                                     adCounter = 0;
-                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMON")) {
+                                    if (prefs.getString("ADMIN_NATIVE_TYPE").equals("ADMOB")) {
                                         FavoriteItem item = new FavoriteItem();
                                         item.setViewType(11);
                                         items.add(item);
