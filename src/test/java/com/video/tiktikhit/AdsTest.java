@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AdsTest extends ApiTestBase {
@@ -26,14 +25,6 @@ public class AdsTest extends ApiTestBase {
     private View banner() {
         ViewGroup adView = openCategory(null).findViewById(R.id.adView);
         return adView.getChildCount() == 0 ? null : adView.getChildAt(0);
-    }
-
-    private static List<Integer> viewTypes(RecyclerView list) {
-        List<Integer> types = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            types.add(list.getAdapter().getItemViewType(i));
-        }
-        return types;
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.tiktikhit.fragments.CategoryTabsFragment;
 import com.video.tiktikhit.ui.Activities.CategoryActivity;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -84,6 +86,14 @@ public abstract class ApiTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
                 .putExtra("id", 7).putExtra("title", "Dance").putExtra("image", "dance.jpg").putExtra("from", from);
         return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+    }
+
+    protected static List<Integer> viewTypes(RecyclerView list) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            types.add(list.getAdapter().getItemViewType(i));
+        }
+        return types;
     }
 
     // runs the main looper until done holds, as the answers arrive from other threads

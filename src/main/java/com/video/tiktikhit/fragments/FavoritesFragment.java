@@ -45,7 +45,7 @@ public class FavoritesFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && refreshLayout != null) {
             itemCounter = 0;
             loadFavorites();
         }
