@@ -48,7 +48,7 @@ public class AdsTest extends ApiTestBase {
 
         settings.putString("ADMIN_NATIVE_TYPE", "BOTH");
         RecyclerView category = openCategory(null).findViewById(R.id.recycler_view_image_category);
-        waitFor(() -> category.getVisibility() == View.VISIBLE);
+        waitFor(() -> category.getAdapter().getItemCount() == 8);
         assertEquals(List.of(1, 11, 1, 6, 1, 11, 1, 6), viewTypes(category));
 
         settings.putString("ADMIN_NATIVE_TYPE", "ADMOB");
@@ -69,7 +69,7 @@ public class AdsTest extends ApiTestBase {
         assertEquals(null, banner());
 
         RecyclerView category = openCategory(null).findViewById(R.id.recycler_view_image_category);
-        waitFor(() -> category.getVisibility() == View.VISIBLE);
+        waitFor(() -> category.getAdapter().getItemCount() == 4);
         assertEquals(List.of(1, 1, 1, 1), viewTypes(category));
     }
 }

@@ -89,7 +89,8 @@ public class HomeTabsTest extends ApiTestBase {
     public void categoriesTryAgainAfterAnError() throws Exception {
         answers.put("/categories", new MockResponse().setResponseCode(500));
         View page = page(1);
-        waitFor(() -> page.findViewById(R.id.linear_layout_page_error).getVisibility() == View.VISIBLE);
+        // loaded when created and again when first shown: both calls fail
+        waitFor(() -> page.findViewById(R.id.linear_layout_page_error).getVisibility() == View.VISIBLE && requests.size() == 3);
 
         answer("/categories", CATEGORIES);
         page.findViewById(R.id.button_try_again).performClick();

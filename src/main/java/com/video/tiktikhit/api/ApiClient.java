@@ -16,13 +16,20 @@ public class ApiClient {
     // The API's address; the system property api.url points the app at another server.
     public static final String BASE_URL = "http://localhost:8791/";
 
+    private static Retrofit retrofit;
+
+    // callbacks run on the main thread, as on a device
     public static Retrofit getClient() {
-        Handler mainThread = new Handler(Looper.getMainLooper());
-        return new Retrofit.Builder()
-                .baseUrl(System.getProperty("api.url", BASE_URL))
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(mainThread::post)
-                .build();
+        String baseUrl = System.getProperty("api.url", BASE_URL);
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+            Handler mainThread = new Handler(Looper.getMainLooper());
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(mainThread::post)
+                    .build();
+        }
+        return retrofit;
     }
 
     // tells the user when the server did not answer with success
