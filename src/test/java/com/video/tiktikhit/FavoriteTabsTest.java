@@ -58,6 +58,7 @@ public class FavoriteTabsTest extends ApiTestBase {
     @Test
     public void downloadsShowTheFilesThatExistAndSaveThemBack() throws Exception {
         File kept = File.createTempFile("kept", ".mp4");
+        kept.deleteOnExit();
         settings.putString("DOWNLOADS", "[" + item("Kept", kept.getPath()) + "," + item("Gone", kept.getPath() + ".gone") + "]");
         RecyclerView list = page(1).findViewById(R.id.recycle_view_home_download);
         assertEquals(List.of(0, 1), viewTypes(list));
