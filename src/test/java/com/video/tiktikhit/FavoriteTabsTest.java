@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.video.tiktikhit.fragments.DownloadsFragment;
 import com.video.tiktikhit.fragments.FavoriteTabsFragment;
 import com.video.tiktikhit.storage.DownloadsStorage;
 import com.video.tiktikhit.storage.SettingsStore;
@@ -73,6 +75,18 @@ public class FavoriteTabsTest extends ApiTestBase {
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.imageView_empty_favorite).getVisibility());
         settings.putString("DOWNLOADS", "[" + item("Gone", "/nowhere/gone.mp4") + "]");
         assertEquals(View.VISIBLE, page(1).findViewById(R.id.imageView_empty_download).getVisibility());
+        assertEquals(0, new DownloadsStorage(RuntimeEnvironment.getApplication()).getDownloads().size());
+    }
+
+    @Test
+    public void downloadsShownBeforeTheirViewLoadOnceItExists() {
+        settings.putString("DOWNLOADS", "[" + item("Gone", "/nowhere/gone.mp4") + "]");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment downloads = DownloadsFragment.newInstance();
+        // as a pager marks its current page shown before the page is added
+        downloads.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, downloads).commitNow();
+        assertEquals(View.VISIBLE, downloads.getView().findViewById(R.id.imageView_empty_download).getVisibility());
         assertEquals(0, new DownloadsStorage(RuntimeEnvironment.getApplication()).getDownloads().size());
     }
 }

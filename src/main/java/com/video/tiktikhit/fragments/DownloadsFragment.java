@@ -47,7 +47,7 @@ public class DownloadsFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && swipeRefresh != null) {
             loadDownloads();
         }
     }
@@ -139,6 +139,9 @@ public class DownloadsFragment extends Fragment {
         new SettingsStore(getActivity().getApplicationContext());
         initViews(rootView);
         setupListeners();
+        if (getUserVisibleHint()) {
+            loadDownloads();
+        }
         return rootView;
     }
 }
