@@ -1,10 +1,12 @@
 package com.video.tiktikhit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -94,6 +96,14 @@ public abstract class ApiTestBase {
             types.add(list.getAdapter().getItemViewType(i));
         }
         return types;
+    }
+
+    // scrolls back a little and on to the end of list, where its load-more row shows, and waits until that call ends
+    protected static void loadMore(RecyclerView list, View loadMoreLayout) throws InterruptedException {
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, loadMoreLayout.getVisibility());
+        waitFor(() -> loadMoreLayout.getVisibility() == View.GONE);
     }
 
     // runs the main looper until done holds, as the answers arrive from other threads

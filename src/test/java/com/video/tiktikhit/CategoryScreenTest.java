@@ -1,6 +1,7 @@
 package com.video.tiktikhit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.video.tiktikhit.ui.Activities.CategoryActivity;
 import com.video.tiktikhit.ui.Activities.MainActivity;
 
 import org.junit.Test;
+
+import java.util.Collections;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class CategoryScreenTest extends ApiTestBase {
 
@@ -37,6 +44,44 @@ public class CategoryScreenTest extends ApiTestBase {
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 21);
         assertTrue(requests.stream().anyMatch(r -> r.startsWith("/category/list?page=1&")));
+    }
+
+    @Test
+    public void loadsMoreAgainAfterAFailedPage() throws Exception {
+        answer("/category/list", videos("Video", 30));
+        CategoryActivity activity = openCategory(null);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_image_category);
+        waitFor(() -> list.getChildCount() > 0);
+        answers.put("/category/list", new MockResponse().setResponseCode(500));
+        loadMore(list, activity.findViewById(R.id.relative_layout_load_more));
+        answers.put("/category/list", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        loadMore(list, activity.findViewById(R.id.relative_layout_load_more));
+        answer("/category/list", videos("Video", 30));
+        loadMore(list, activity.findViewById(R.id.relative_layout_load_more));
+        assertEquals(60, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedFirstPageStopsTheSpinnerAndTriesAgain() throws Exception {
+        answer("/category/header", videos("Featured", 2));
+        answers.put("/category/list", new MockResponse().setResponseCode(500));
+        CategoryActivity activity = openCategory(null);
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.swipe_refreshl_image_category);
+        waitFor(() -> !spinner.isRefreshing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_layout_page_error).getVisibility());
+
+        answers.put("/category/list", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        activity.findViewById(R.id.button_try_again).performClick();
+        assertTrue(spinner.isRefreshing());
+        waitFor(() -> !spinner.isRefreshing());
+
+        answer("/category/list", videos("Video", 10));
+        activity.findViewById(R.id.button_try_again).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler_view_image_category);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        assertEquals(1, Collections.frequency(viewTypes(list), 10));
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertFalse(spinner.isRefreshing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class HomeTabsTest extends ApiTestBase {
 
@@ -49,12 +50,32 @@ public class HomeTabsTest extends ApiTestBase {
     }
 
     @Test
-    public void feedShowsTheErrorLayoutWhenTheCallFails() throws Exception {
+    public void feedLoadsMoreAgainAfterAFailedPage() throws Exception {
+        answer("/videos", videos("Video", 30));
+        View page = page(0);
+        RecyclerView feed = page.findViewById(R.id.recycler_view_image_category);
+        waitFor(() -> feed.getChildCount() > 0);
+        answers.put("/videos", new MockResponse().setResponseCode(500));
+        loadMore(feed, page.findViewById(R.id.relative_layout_load_more));
+        answers.put("/videos", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        loadMore(feed, page.findViewById(R.id.relative_layout_load_more));
+        answer("/videos", videos("Video", 30));
+        loadMore(feed, page.findViewById(R.id.relative_layout_load_more));
+        assertEquals(60, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedShowsTheErrorLayoutWhenTheCallFailsAndTriesAgain() throws Exception {
         answers.put("/videos", new MockResponse().setResponseCode(500));
         View page = page(0);
         waitFor(() -> page.findViewById(R.id.linear_layout_page_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.recycler_view_image_category).getVisibility());
         assertEquals("The server answered 500", ShadowToast.getTextOfLatestToast());
+
+        answer("/videos", videos("Video", 2));
+        page.findViewById(R.id.button_try_again).performClick();
+        waitFor(() -> page.findViewById(R.id.recycler_view_image_category).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.linear_layout_page_error).getVisibility());
     }
 
     @Test

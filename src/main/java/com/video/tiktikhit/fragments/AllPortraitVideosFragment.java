@@ -150,6 +150,13 @@ public class AllPortraitVideosFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
 
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadVideos();
+            }
+        });
+
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -180,6 +187,7 @@ public class AllPortraitVideosFragment extends Fragment {
                     @Override
                     public void onFailure(@NonNull Call<List<FavoriteItem>> call, @NonNull Throwable t) {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
 
                     @Override
@@ -230,6 +238,9 @@ public class AllPortraitVideosFragment extends Fragment {
                                 canLoadMore = true;
                             }
                             loadMoreLayout.setVisibility(View.GONE);
+                        } else {
+                            loadMoreLayout.setVisibility(View.GONE);
+                            canLoadMore = true;
                         }
                     }
                 });

@@ -95,6 +95,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<FavoriteItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
 
             @Override
@@ -148,6 +149,9 @@ public class CategoryActivity extends AppCompatActivity {
                         canLoadMore = true;
                     }
                     loadMoreLayout.setVisibility(View.GONE);
+                } else {
+                    loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
             }
         });
@@ -157,6 +161,7 @@ public class CategoryActivity extends AppCompatActivity {
         ApiClient.getClient().create(ApiService.class).getCategoryList(pageNumber, prefs.getString("ORDER_DEFAULT_STATUS"), languageCode, categoryId).enqueue(new Callback<List<FavoriteItem>>() {
             @Override
             public void onFailure(Call<List<FavoriteItem>> call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -317,6 +322,15 @@ public class CategoryActivity extends AppCompatActivity {
                 pageNumber = 0;
                 adCounter = 0;
                 canLoadMore = true;
+                adapter.notifyDataSetChanged();
+                refreshCategory();
+            }
+        });
+
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                items.clear();
                 adapter.notifyDataSetChanged();
                 refreshCategory();
             }
