@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 // MockWebServer as the app's API: each path answers what the test put in answers, else 404;
 // requests holds the path and query of each call.
@@ -98,12 +99,18 @@ public abstract class ApiTestBase {
         return types;
     }
 
-    // scrolls back a little and on to the end of list, where its load-more row shows, and waits until that call ends
-    protected static void loadMore(RecyclerView list, View loadMoreLayout) throws InterruptedException {
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
-        assertEquals(View.VISIBLE, loadMoreLayout.getVisibility());
-        waitFor(() -> loadMoreLayout.getVisibility() == View.GONE);
+    // the next pages of list from path: one that the server refuses, one whose connection drops, then thirty videos;
+    // for each, scrolls back a little and on to the end, where the load-more row shows until that call ends
+    protected void loadMoreAfterFailedPages(RecyclerView list, View loadMoreLayout, String path) throws InterruptedException {
+        MockResponse[] pages = {new MockResponse().setResponseCode(500),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START), new MockResponse().setBody(videos("Video", 30))};
+        for (MockResponse page : pages) {
+            answers.put(path, page);
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100000);
+            assertEquals(View.VISIBLE, loadMoreLayout.getVisibility());
+            waitFor(() -> loadMoreLayout.getVisibility() == View.GONE);
+        }
     }
 
     // runs the main looper until done holds, as the answers arrive from other threads

@@ -52,12 +52,7 @@ public class CategoryScreenTest extends ApiTestBase {
         CategoryActivity activity = openCategory(null);
         RecyclerView list = activity.findViewById(R.id.recycler_view_image_category);
         waitFor(() -> list.getChildCount() > 0);
-        answers.put("/category/list", new MockResponse().setResponseCode(500));
-        loadMore(list, activity.findViewById(R.id.relative_layout_load_more));
-        answers.put("/category/list", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        loadMore(list, activity.findViewById(R.id.relative_layout_load_more));
-        answer("/category/list", videos("Video", 30));
-        loadMore(list, activity.findViewById(R.id.relative_layout_load_more));
+        loadMoreAfterFailedPages(list, activity.findViewById(R.id.relative_layout_load_more), "/category/list");
         assertEquals(60, list.getAdapter().getItemCount());
     }
 

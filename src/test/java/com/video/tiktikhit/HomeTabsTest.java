@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.SocketPolicy;
 
 public class HomeTabsTest extends ApiTestBase {
 
@@ -55,12 +54,7 @@ public class HomeTabsTest extends ApiTestBase {
         View page = page(0);
         RecyclerView feed = page.findViewById(R.id.recycler_view_image_category);
         waitFor(() -> feed.getChildCount() > 0);
-        answers.put("/videos", new MockResponse().setResponseCode(500));
-        loadMore(feed, page.findViewById(R.id.relative_layout_load_more));
-        answers.put("/videos", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        loadMore(feed, page.findViewById(R.id.relative_layout_load_more));
-        answer("/videos", videos("Video", 30));
-        loadMore(feed, page.findViewById(R.id.relative_layout_load_more));
+        loadMoreAfterFailedPages(feed, page.findViewById(R.id.relative_layout_load_more), "/videos");
         assertEquals(60, feed.getAdapter().getItemCount());
     }
 
