@@ -139,10 +139,10 @@ public class AllPortraitVideosFragment extends Fragment {
             layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         }
 
-        ViewDialog.Builder nativeAdHelper = new ViewDialog.Builder(getActivity());
-        nativeAdHelper.setRecyclerView(recyclerView);
-        nativeAdHelper.setLayout(R.layout.dialog_view );
-        nativeAdHelper.build();
+        ViewDialog.Builder viewDialogBuilder = new ViewDialog.Builder(getActivity());
+        viewDialogBuilder.setRecyclerView(recyclerView);
+        viewDialogBuilder.setLayout(R.layout.dialog_view );
+        viewDialogBuilder.build();
 
         videosAdapter = new VideosAdapter(videos, getActivity());
         recyclerView.setHasFixedSize(true);

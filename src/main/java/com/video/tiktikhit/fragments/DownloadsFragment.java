@@ -37,7 +37,7 @@ public class DownloadsFragment extends Fragment {
     private CategoryItemAdapter downloadsAdapter;
     private SwipeRefreshLayout swipeRefresh;
     private ImageView emptyImage;
-    private ViewDialog nativeAdHelper;
+    private ViewDialog viewDialog;
 
     public static Fragment newInstance() {
         return new DownloadsFragment();
@@ -112,12 +112,12 @@ public class DownloadsFragment extends Fragment {
         recyclerView = this.rootView.findViewById(R.id.recycle_view_home_download);
         swipeRefresh = this.rootView.findViewById(R.id.swipe_refreshl_home_download);
 
-        ViewDialog.Builder nativeAdHelper = new ViewDialog.Builder(getActivity());
-        nativeAdHelper.setRecyclerView(recyclerView);
-        nativeAdHelper.setLayout(R.layout.dialog_view);
-        this.nativeAdHelper = nativeAdHelper.build();
+        ViewDialog.Builder viewDialogBuilder = new ViewDialog.Builder(getActivity());
+        viewDialogBuilder.setRecyclerView(recyclerView);
+        viewDialogBuilder.setLayout(R.layout.dialog_view);
+        viewDialog = viewDialogBuilder.build();
 
-        downloadsAdapter = new CategoryItemAdapter(downloads, null, getActivity(), this.nativeAdHelper, false, true);
+        downloadsAdapter = new CategoryItemAdapter(downloads, null, getActivity(), viewDialog, false, true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(downloadsAdapter);

@@ -31,7 +31,7 @@ public class FavoritesFragment extends Fragment {
     private RecyclerView recyclerView;
     private CategoryItemAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
-    private ViewDialog loadingDialog;
+    private ViewDialog viewDialog;
     private Integer adToggle = 0;
     private GridLayoutManager layoutManager;
     private List<FavoriteItem> items = new ArrayList<>();
@@ -74,13 +74,13 @@ public class FavoritesFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recycle_view_home_favorite);
         refreshLayout = rootView.findViewById(R.id.swipe_refreshl_home_favorite);
 
-        ViewDialog.Builder loadingBuilder = new ViewDialog.Builder(getActivity());
-        loadingBuilder.setRecyclerView(recyclerView);
-        loadingBuilder.setLayout(R.layout.dialog_view);
+        ViewDialog.Builder viewDialogBuilder = new ViewDialog.Builder(getActivity());
+        viewDialogBuilder.setRecyclerView(recyclerView);
+        viewDialogBuilder.setLayout(R.layout.dialog_view);
 
-        loadingDialog = loadingBuilder.build();
+        viewDialog = viewDialogBuilder.build();
 
-        adapter = new CategoryItemAdapter(items, null, getActivity(), loadingDialog, true);
+        adapter = new CategoryItemAdapter(items, null, getActivity(), viewDialog, true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

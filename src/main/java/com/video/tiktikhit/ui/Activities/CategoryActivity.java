@@ -50,7 +50,7 @@ public class CategoryActivity extends AppCompatActivity {
     private int visibleCount;
     private int totalCount;
     private int firstVisiblePosition;
-    private ViewDialog adHelper;
+    private ViewDialog viewDialog;
     private Integer nativeAdSlot = 0;
     private Integer pageNumber = 0;
     private int categoryId;
@@ -359,13 +359,13 @@ public class CategoryActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_image_category);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        ViewDialog.Builder gbuilder = new ViewDialog.Builder(this);
-        gbuilder.setRecyclerView(recyclerView);
-        gbuilder.setLayout(R.layout.dialog_view);
-        adHelper = gbuilder.build();
+        ViewDialog.Builder viewDialogBuilder = new ViewDialog.Builder(this);
+        viewDialogBuilder.setRecyclerView(recyclerView);
+        viewDialogBuilder.setLayout(R.layout.dialog_view);
+        viewDialog = viewDialogBuilder.build();
 
 
-        adapter = new CategoryItemAdapter(items, null, this, adHelper, null, pendingItems, categoryId, title, imageUrl, "category");
+        adapter = new CategoryItemAdapter(items, null, this, viewDialog, null, pendingItems, categoryId, title, imageUrl, "category");
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
