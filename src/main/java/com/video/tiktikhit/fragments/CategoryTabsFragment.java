@@ -35,7 +35,7 @@ public class CategoryTabsFragment extends Fragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
