@@ -271,7 +271,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_category);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
 
@@ -351,12 +351,12 @@ public class CategoryActivity extends AppCompatActivity {
             adsEnabled = false;
         }
 
-        emptyImage = (ImageView) findViewById(R.id.imageView_empty_category);
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
-        retryButton = (Button) findViewById(R.id.button_try_again);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_image_category);
-        errorLayout = (LinearLayout) findViewById(R.id.linear_layout_page_error);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_image_category);
+        emptyImage = findViewById(R.id.imageView_empty_category);
+        loadMoreLayout = findViewById(R.id.relative_layout_load_more);
+        retryButton = findViewById(R.id.button_try_again);
+        swipeRefresh = findViewById(R.id.swipe_refreshl_image_category);
+        errorLayout = findViewById(R.id.linear_layout_page_error);
+        recyclerView = findViewById(R.id.recycler_view_image_category);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         ViewDialog.Builder viewDialogBuilder = new ViewDialog.Builder(this);
@@ -390,7 +390,7 @@ public class CategoryActivity extends AppCompatActivity {
     public void loadAdMobBanner() {
         SettingsStore settings = new SettingsStore(getApplicationContext());
 
-        LinearLayout adMobLayout = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adMobLayout = findViewById(R.id.adView);
 
         final com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(this);
         admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -440,7 +440,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         SettingsStore settings = new SettingsStore(getApplicationContext());
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         AdView adView = new AdView(this, settings.getString("ADMIN_BANNER_FACEBOOK_ID"), AdSize.BANNER_HEIGHT_90);
         adContainer.addView(adView);
         adView.loadAd();
