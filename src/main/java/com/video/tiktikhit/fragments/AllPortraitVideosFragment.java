@@ -38,8 +38,7 @@ import retrofit2.Response;
 public class AllPortraitVideosFragment extends Fragment {
 
     public static AllPortraitVideosFragment newInstance() {
-        AllPortraitVideosFragment fragment = new AllPortraitVideosFragment();
-        return fragment;
+        return new AllPortraitVideosFragment();
     }
 
 

@@ -23,7 +23,6 @@ import com.video.tiktikhit.R;
 import com.video.tiktikhit.adapters.CategoryItemAdapter;
 import com.video.tiktikhit.models.FavoriteItem;
 import com.video.tiktikhit.storage.DownloadsStorage;
-import com.video.tiktikhit.storage.SettingsStore;
 
 import helper.view.dialog.core.ViewDialog;
 
@@ -136,7 +135,6 @@ public class DownloadsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
-        new SettingsStore(getActivity().getApplicationContext());
         initViews(rootView);
         setupListeners();
         if (getUserVisibleHint()) {

@@ -162,7 +162,6 @@ public class FavoritesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
 
-        SettingsStore settingsStore = new SettingsStore(getActivity().getApplicationContext());
         // init all views
         initViews(rootView);
 
