@@ -94,9 +94,9 @@ public class AllPortraitVideosFragment extends Fragment {
 
     public void initViews() {
         SettingsStore store = new SettingsStore(getActivity().getApplicationContext());
-        String nativeA_Type = store.getString("ADMIN_NATIVE_TYPE");
+        String nativeAdType = store.getString("ADMIN_NATIVE_TYPE");
 
-        if(!nativeA_Type.equals("FALSE")){
+        if(!nativeAdType.equals("FALSE")){
             adsEnabled = true;
             adInterval=Integer.parseInt(store.getString("ADMIN_NATIVE_LINES"))*2;
         }
